@@ -80,16 +80,15 @@ public class SelectedCountryActivity extends BaseGameActivity {
 		//Drop the first character
 		saveData = saveData.substring(1);
 		// After the first character is dropped, fields alternate star flag and high score per
-		// difficulty, so "true;120;false;0;false;0" gives stars {true,false,false} and scores
-		// {120,0,0}.
+		// difficulty, so "1;120;0;0;0;0" gives stars {true,false,false} and scores {120,0,0}.
 		String[] saveParts = saveData.split(";");
 		// Index 0, 1 and 2 are easy, medium and hard, the same values that difficulty holds.
 		highScore[0] = Long.parseLong(saveParts[1]);
 		highScore[1] = Long.parseLong(saveParts[3]);
 		highScore[2] = Long.parseLong(saveParts[5]);
-		numberOfStars[0] = Boolean.parseBoolean(saveParts[0]);
-		numberOfStars[1] = Boolean.parseBoolean(saveParts[2]);
-		numberOfStars[2] = Boolean.parseBoolean(saveParts[4]);
+		numberOfStars[0] = saveParts[0].compareTo("1") == 0;
+		numberOfStars[1] = saveParts[2].compareTo("1") == 0;
+		numberOfStars[2] = saveParts[4].compareTo("1") == 0;
 		setStars(numberOfStars);
 	}
 

@@ -165,7 +165,7 @@ public class SaveFileIO {
 			// Rewrite number of stars to file
 			String stars = bufferedReader.readLine();
 			if(survived)
-				bufferedWriter.write(stars + 1);
+				bufferedWriter.write(String.valueOf(Integer.parseInt(stars) + 1));
 			else
 				bufferedWriter.write(stars);
 			bufferedWriter.newLine();
