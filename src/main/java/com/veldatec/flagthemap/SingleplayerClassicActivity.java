@@ -150,8 +150,8 @@ public class SingleplayerClassicActivity extends BaseGameActivity implements Gam
 	}
 
 	/**
-	 * Scores the current city: 100 at the city, falling linearly to 0 at the edge of the zone (a
-	 * circle of 1/8 of the map's width), plus a time bonus of the time left / 100 ms when it
+	 * Scores the current city: 100 at the city, falling linearly to 0 at the edge of the zone,
+	 * plus a time bonus of the time left / 100 ms when it
 	 * scored. A time-out passes an infinite distance.
 	 */
 	public void showScoreDialog(double distance) {
@@ -161,9 +161,10 @@ public class SingleplayerClassicActivity extends BaseGameActivity implements Gam
 
 		City city = levelCities[currentCity];
 		PointF cityPoint = coordinatesMath.geoToPixel(city);
-		float zoneRadius = coordinatesMath.getMapWidth() / 8;
-		circle.drawCircle(cityPoint.x, cityPoint.y, zoneRadius, 500);
-		double zoneDistance = coordinatesMath.distanceBetweenPoints(coordinatesMath.pixelToGeo(cityPoint.x + zoneRadius, cityPoint.y),
+		// The zone is the circle that Circle draws: 1/8 of the map's width across.
+		float zoneSize = coordinatesMath.getMapWidth() / 8;
+		circle.drawCircle(cityPoint.x, cityPoint.y, zoneSize, 500);
+		double zoneDistance = coordinatesMath.distanceBetweenPoints(coordinatesMath.pixelToGeo(cityPoint.x + zoneSize / 2, cityPoint.y),
 				new PointF((float) city.getLongitude(), (float) city.getLatitude()));
 
 		int points = distance < zoneDistance ? (int) Math.round(100 * (1 - distance / zoneDistance)) : 0;

@@ -131,8 +131,8 @@ public class SingleplayerSurvivalActivity extends BaseGameActivity implements Ga
 	}
 
 	/**
-	 * A flag inside the zone (a circle of 1/8 of the map's width around the city) goes on to the
-	 * next city; outside it the run is over.
+	 * A flag inside the zone (the circle that Circle draws around the city, 1/8 of the map's
+	 * width across) goes on to the next city; outside it the run is over.
 	 */
 	public void evaluateScore() {
 		timeLeftBar.cancel();
@@ -143,7 +143,7 @@ public class SingleplayerSurvivalActivity extends BaseGameActivity implements Ga
 		double distance = coordinatesMath.distanceBetweenPoints(
 				coordinatesMath.pixelToGeo(flag.getFlagXCenter(), flag.getFlagYCenter()), cityGeo);
 		double zoneDistance = coordinatesMath.distanceBetweenPoints(
-				coordinatesMath.pixelToGeo(cityPoint.x + coordinatesMath.getMapWidth() / 8, cityPoint.y), cityGeo);
+				coordinatesMath.pixelToGeo(cityPoint.x + coordinatesMath.getMapWidth() / 16, cityPoint.y), cityGeo);
 		if(distance < zoneDistance) {
 			currentCity++;
 			newRound();

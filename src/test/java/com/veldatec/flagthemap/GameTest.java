@@ -283,7 +283,7 @@ public class GameTest {
 		PointF city = math.geoToPixel(country.getCityByName(name));
 		// The flag's point lies a third of its height above the finger.
 		int height = ((ImageView) game.findViewById(R.id.flag)).getDrawable().getIntrinsicHeight();
-		float x = city.x + share * math.getMapWidth() / 8, y = city.y + height - height / 3 * 2;
+		float x = city.x + share * math.getMapWidth() / 16, y = city.y + height - height / 3 * 2;
 		long now = SystemClock.uptimeMillis();
 		game.findViewById(R.id.map).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		game.findViewById(R.id.map).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
