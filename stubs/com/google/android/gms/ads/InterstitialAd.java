@@ -8,17 +8,14 @@ import android.content.Context;
  */
 public class InterstitialAd {
 
-	private boolean loaded;
-
 	public InterstitialAd(Context context) {
 	}
 
 	public void loadAd(AdRequest request) {
-		loaded = false;
 	}
 
 	public boolean isLoaded() {
-		return loaded;
+		return false;
 	}
 
 	public void show() {
