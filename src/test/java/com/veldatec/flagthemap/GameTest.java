@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -137,6 +141,36 @@ public class GameTest {
 		Dialog finished = ShadowDialog.getLatestDialog();
 		assertEquals("15", text(finished, R.id.reachedLevel));
 		assertEquals(save(game, "poland").get(1), text(finished, R.id.totalScore) + ";");
+	}
+
+	@Test
+	public void zoneCircleIsShownOnTheCityAtTheMapsRightEdge() throws Exception {
+		File world = countryList.get().getFileStreamPath("world");
+		List<String> save = Files.readAllLines(world.toPath());
+		save.set(2, "0;0000;Auckland, New Zealand;");
+		Files.write(world.toPath(), save);
+		Activity game = classic(Robolectric.buildActivity(SelectClassicLevelActivity.class, new Intent().putExtra("selectedCountry", "world")).setup(), 1);
+		click(R.id.mainButton);
+		idle(11);
+		// The picture as shown: its image matrix, then the grown animation, then the view's place.
+		ImageView circle = (ImageView) game.findViewById(R.id.circle);
+		Transformation grown = new Transformation();
+		circle.getAnimation().initialize(circle.getWidth(), circle.getHeight(), 0, 0);
+		circle.getAnimation().getTransformation(SystemClock.uptimeMillis(), grown);
+		circle.getAnimation().getTransformation(SystemClock.uptimeMillis() + 1000, grown);
+		Matrix shown = new Matrix(circle.getImageMatrix());
+		shown.postConcat(grown.getMatrix());
+		shown.postTranslate(circle.getLeft(), circle.getTop());
+		RectF picture = new RectF(circle.getDrawable().getBounds());
+		shown.mapRect(picture);
+
+		Country country = new Country();
+		new CountryFileIO("world", game).readFile(country);
+		CoordinatesMath math = new CoordinatesMath(game.getResources().getDisplayMetrics(), country);
+		PointF city = math.geoToPixel(country.getCityByName("Auckland, New Zealand"));
+		assertEquals(city.x, picture.centerX(), 2);
+		assertEquals(city.y, picture.centerY(), 2);
+		assertEquals(math.getMapWidth() / 8f, picture.width(), 2);
 	}
 
 	@Test

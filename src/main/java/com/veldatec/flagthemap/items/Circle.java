@@ -34,8 +34,8 @@ public class Circle {
 		// Fill-after keeps the final size.
 		ScaleAnimation scale = new ScaleAnimation(0, (float)(radius / 512.0),
 				0, (float)(radius / 512.0),
-				ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
-				ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+				ScaleAnimation.ABSOLUTE, size/2,
+				ScaleAnimation.ABSOLUTE, size/2);
 		
 		scale.setDuration(timeOfDrawing);
 		scale.setFillAfter(true);
