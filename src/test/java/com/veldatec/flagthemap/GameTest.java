@@ -57,6 +57,10 @@ public class GameTest {
 	public void classicLevelIsPlayedToItsStarsAndSaved() throws Exception {
 		ActivityController<SelectClassicLevelActivity> levels = levelList();
 		levels.get().beginUserInitiatedSignIn();
+		File poland = levels.get().getFileStreamPath("poland");
+		List<String> before = Files.readAllLines(poland.toPath());
+		before.set(0, "10;");
+		Files.write(poland.toPath(), before);
 		Activity game = classic(levels, 1);
 		click(R.id.mainButton);
 		List<String> cities = playLevel(game, EXACT, 0.5);
@@ -66,7 +70,7 @@ public class GameTest {
 		idle(3);
 		String score = text(finished, R.id.totalScore);
 		List<String> save = save(game, "poland");
-		assertEquals("1;", save.get(0));
+		assertEquals("11;", save.get(0));
 		assertEquals(score + ";", save.get(1));
 		assertEquals("3;" + score + ";" + String.join(";", cities) + ";", save.get(2));
 
@@ -315,9 +319,7 @@ public class GameTest {
 		new CountryFileIO("poland", game).readFile(country);
 		CoordinatesMath math = new CoordinatesMath(game.getResources().getDisplayMetrics(), country);
 		PointF city = math.geoToPixel(country.getCityByName(name));
-		// The flag's point lies a third of its height above the finger.
-		int height = ((ImageView) game.findViewById(R.id.flag)).getDrawable().getIntrinsicHeight();
-		float x = city.x + share * math.getMapWidth() / 16, y = city.y + height - height / 3 * 2;
+		float x = city.x + share * math.getMapWidth() / 16, y = city.y;
 		long now = SystemClock.uptimeMillis();
 		game.findViewById(R.id.map).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		game.findViewById(R.id.map).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));

@@ -174,7 +174,7 @@ public class MenuTest {
 		assertEquals("2", i.getCharSequenceExtra("levelNumber").toString());
 		ClassicSaveFile save = (ClassicSaveFile) i.getSerializableExtra("classicSaveFile");
 		assertArrayEquals(new String[] {"Warsaw", "Gdansk"}, save.getSingleLevelSave(1).citiesPlayed);
-		file("poland", classicSave(5, "2;0400;Lodz;"));
+		file("poland", classicSave(5, "2;5;Lodz;"));
 		c.pause().stop().restart().start().resume();
 		assertEquals(R.drawable.button_level_star_2, res(v(c.get(), "levelButton5")));
 		assertEquals(R.drawable.button_level_star_0, res(v(c.get(), "levelButton2")));

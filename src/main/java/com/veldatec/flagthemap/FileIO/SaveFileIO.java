@@ -78,9 +78,7 @@ public class SaveFileIO {
 			bufferedWriter = new BufferedWriter(new OutputStreamWriter(saveStream));	
 			
 			// Update the country's star count.
-			int starsUntil = Integer.parseInt(bufferedReader.readLine().substring(0, 1));
-			// The country star count is taken from the first character only, so it holds a single
-			// digit; "12;" would read as 1.
+			int starsUntil = Integer.parseInt(bufferedReader.readLine().split(";")[0]);
 			if(wasPlayed)
 				bufferedWriter.write(String.format("%d;", (starsUntil + 1)));
 			else
@@ -234,6 +232,8 @@ public class SaveFileIO {
 	    	    for(int i=0; i < 17; i++)
 	    	    	buffer += bufferedReader.readLine();
 	    	    
+	    	    bufferedReader.close();
+	    	    readStream.close();
 	    	    return buffer;
 	      } catch (FileNotFoundException e) {
 	    	  // If Save_File not found, it means that this is a new installation. Creating all save files.
@@ -266,6 +266,8 @@ public class SaveFileIO {
 	    	    for(int i=0; i < 4; i++)
 	    	    	buffer += bufferedReader.readLine();
 	    	    
+	    	    bufferedReader.close();
+	    	    readStream.close();
 	    	    return buffer;
 	      } catch (FileNotFoundException e) {
 	    	  // If Save_File not found, it means that this is a new installation. Creating all save files.
@@ -292,7 +294,10 @@ public class SaveFileIO {
 	    	  bufferedReader = new BufferedReader(new InputStreamReader(readStream));
 	          // Only the first character is returned, so star counts above 9 are cut to their
 	          // first digit.
-	          return bufferedReader.readLine().substring(0, 1);
+	          String stars = bufferedReader.readLine();
+	          bufferedReader.close();
+	          readStream.close();
+	          return stars.substring(0, 1);
 	      } catch (FileNotFoundException e) {
 	    	  // If Save_File not found, it means that this is a new installation. Creating all save files.
 	    	  createNewFiles(); 

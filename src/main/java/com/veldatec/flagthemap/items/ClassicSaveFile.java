@@ -68,6 +68,8 @@ public class ClassicSaveFile implements Serializable {
 				
 				getLevelsSaves().add(new SingleLevelSave(tempStrings[i],
 						tempStrings[i+1], citiesPlayed));
+				// The level's score and cities are skipped, so a one-digit score starts no level.
+				i += 1 + citiesPlayedLength;
 			}
 		}
 		

@@ -44,8 +44,8 @@ public class Flag {
 
 	public float getFlagYCenter() {
 		
-		// Integer division. With that flag this reads 210+60=270, not the 300 passed to placeFlag.
-		return flagLayout.topMargin + flagImage.getDrawable().getIntrinsicHeight() / 3 * 2;
+		// The bottom edge, where placeFlag put the point.
+		return flagLayout.topMargin + flagImage.getDrawable().getIntrinsicHeight();
 		
 	}
 

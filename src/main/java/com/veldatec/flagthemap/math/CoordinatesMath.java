@@ -111,8 +111,8 @@ public class CoordinatesMath {
         double lon1 = point1.x * Math.PI / 180.0;
         double lon2 = point2.x * Math.PI / 180.0;
         //Spherical law of cosines, result in km
-        double d = Math.acos(Math.sin(lat1) * Math.sin(lat2) +
-                Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1)) * R;
+        double d = Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) +
+                Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1))) * R;
         return d;
     }
 
