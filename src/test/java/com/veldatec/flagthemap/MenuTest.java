@@ -58,7 +58,7 @@ public class MenuTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	// Job 1: phone menu, its ad and its four buttons.
+	// Phone menu, its ad and its four buttons.
 	@Test
 	public void mainMenuOnPhone() {
 		MainMenuActivity.isTablet = true;
@@ -78,7 +78,7 @@ public class MenuTest {
 		assertEquals(HelpActivity.class.getName(), clickAndGet(menu, "helpButton").getComponent().getClassName());
 	}
 
-	// Job 1: a large screen takes the tablet branch; the country list then uses the _tablet stars.
+	// A large screen takes the tablet branch; the country list then uses the _tablet stars.
 	@Test
 	@Config(qualifiers = "w1280dp-h800dp-mdpi")
 	public void mainMenuOnTablet() {
@@ -89,7 +89,7 @@ public class MenuTest {
 		assertEquals(R.drawable.star_country_background_0_tablet, res(v(list, "worldButton")));
 	}
 
-	// Job 2: the sign buttons swap, and a screen started while signed in shows sign-out.
+	// The sign buttons swap, and a screen started while signed in shows sign-out.
 	@Test
 	public void signInAndOut() {
 		MainMenuActivity menu = buildActivity(MainMenuActivity.class).setup().get();
@@ -105,7 +105,7 @@ public class MenuTest {
 		assertEquals(View.GONE, v(again, "sign_out_button").getVisibility());
 	}
 
-	// Job 3: help and versus screens show their texts.
+	// Help and versus screens show their texts.
 	@Test
 	public void helpAndVersusShowText() {
 		Activity help = buildActivity(HelpActivity.class).setup().get();
@@ -116,7 +116,7 @@ public class MenuTest {
 		assertTrue(vs.getText().toString().startsWith("Versus"));
 	}
 
-	// Job 4: first visit creates all saves; stars are shown and re-read on return; a country opens its levels.
+	// First visit creates all saves; stars are shown and re-read on return; a country opens its levels.
 	@Test
 	public void classicCountryList() throws Exception {
 		ActivityController<SelectCountryActivity> c = buildActivity(SelectCountryActivity.class,
@@ -137,7 +137,7 @@ public class MenuTest {
 		assertEquals("poland", i.getStringExtra("selectedCountry"));
 	}
 
-	// Job 4: old-format saves are migrated before the list is shown.
+	// Old-format saves are migrated before the list is shown.
 	@Test
 	public void oldSavesMigrated() throws Exception {
 		file("world", "2\n");
@@ -160,7 +160,7 @@ public class MenuTest {
 		return s.toString();
 	}
 
-	// Job 5: level stars from the save, a level opens the game, stars re-read on return.
+	// Level stars from the save, a level opens the game, stars re-read on return.
 	@Test
 	public void classicLevelList() throws Exception {
 		file("poland", classicSave(2, "3;0500;Warsaw;Gdansk;"));
@@ -182,7 +182,7 @@ public class MenuTest {
 		assertEquals(2, save.getSingleLevelSave(4).starsNumber);
 	}
 
-	// Job 6: survival list to country screen: texts, stars, difficulty, start, re-read on return.
+	// Survival list to country screen: texts, stars, difficulty, start, re-read on return.
 	@Test
 	public void survivalCountryScreen() throws Exception {
 		ActivityController<SelectCountryActivity> list = buildActivity(SelectCountryActivity.class,
@@ -224,7 +224,7 @@ public class MenuTest {
 		assertEquals(highScore, i.getLongExtra("highScore", -1));
 	}
 
-	// Job 7: leaderboard and achievements on both screens, signed out then signed in.
+	// Leaderboard and achievements on both screens, signed out then signed in.
 	@Test
 	public void leaderboardsAndAchievements() throws Exception {
 		file("poland", classicSave(1, "0;0000;"));
