@@ -115,34 +115,34 @@ public class SelectedCountryActivity extends BaseGameActivity {
 	private void setStars(boolean[] stars) {
 
 		// Beginner difficulty
-		ImageView expertImageView = (ImageView) findViewById(R.id.beginnerDifficultyStar);
+		ImageView beginnerImageView = (ImageView) findViewById(R.id.beginnerDifficultyStar);
 
 		// The star drawable must match the layout chosen in onCreate.
 		if(MainMenuActivity.isTablet == false) {
 			if (stars[0]) {
-				expertImageView.setImageResource(R.drawable.star_1);
+				beginnerImageView.setImageResource(R.drawable.star_1);
 			}
 
 			if (stars[1]) {
-				ImageView expertImageView1 = (ImageView) findViewById(R.id.gadaboutDifficultyStar);
-				expertImageView1.setImageResource(R.drawable.star_1);
+				ImageView gadaboutImageView = (ImageView) findViewById(R.id.gadaboutDifficultyStar);
+				gadaboutImageView.setImageResource(R.drawable.star_1);
 			}
 			if (stars[2]) {
-				ImageView expertImageView2 = (ImageView) findViewById(R.id.expertDifficultyStar);
-				expertImageView2.setImageResource(R.drawable.star_1);
+				ImageView expertImageView = (ImageView) findViewById(R.id.expertDifficultyStar);
+				expertImageView.setImageResource(R.drawable.star_1);
 			}
 		} else {
 			if (stars[0]) {
-				expertImageView.setImageResource(R.drawable.star_1_tablet);
+				beginnerImageView.setImageResource(R.drawable.star_1_tablet);
 			}
 
 			if (stars[1]) {
-				ImageView expertImageView1 = (ImageView) findViewById(R.id.gadaboutDifficultyStar);
-				expertImageView1.setImageResource(R.drawable.star_1_tablet);
+				ImageView gadaboutImageView = (ImageView) findViewById(R.id.gadaboutDifficultyStar);
+				gadaboutImageView.setImageResource(R.drawable.star_1_tablet);
 			}
 			if (stars[2]) {
-				ImageView expertImageView2 = (ImageView) findViewById(R.id.expertDifficultyStar);
-				expertImageView2.setImageResource(R.drawable.star_1_tablet);
+				ImageView expertImageView = (ImageView) findViewById(R.id.expertDifficultyStar);
+				expertImageView.setImageResource(R.drawable.star_1_tablet);
 			}
 		}
 	}
