@@ -77,14 +77,14 @@ public class NewLevelDialog extends Dialog {
 	}
 	
 	public void setDialog(int numberOfCities,
-			long timeSurived) {
+			long timeSurvived) {
 		
 		mainText.setText("Survival");
 		subtext1content.setText(String.valueOf(numberOfCities));
 		TextView subtext2 = (TextView) findViewById(R.id.subtext2Dialog);
 		subtext2.setText(gameActivity.getResources().getString(R.string.bestTimeSurvived));
-		// timeSurived is in nanoseconds, e.g. 12340000000 is shown as "12.34 sec.".
-		subtext2content.setText(String.format("%.2f sec.", (double)(timeSurived)/1E9));
+		// timeSurvived is in nanoseconds, e.g. 12340000000 is shown as "12.34 sec.".
+		subtext2content.setText(String.format("%.2f sec.", timeSurvived/1E9));
 	}
 
 	@Override

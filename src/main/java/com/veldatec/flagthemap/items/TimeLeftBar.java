@@ -73,7 +73,7 @@ public class TimeLeftBar extends CountDownTimer {
 
 		timerText.setText(String.format("%.2f", ((double)(millisUntilFinished))/1000));
 		// Integer division truncates, e.g. 5999 of 10000 gives 59.
-		timerBar.setProgress(Math.round(((long)millisUntilFinished*100/timeToMeasure)));
+		timerBar.setProgress(Math.round(millisUntilFinished*100/timeToMeasure));
 		// Stays 0 until the first tick and is not cleared in onFinish.
 		timeToEnd = millisUntilFinished;
 		

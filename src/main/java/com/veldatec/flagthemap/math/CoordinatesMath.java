@@ -61,12 +61,12 @@ public class CoordinatesMath {
         // degrees.
         double bottomInY = mapWidth / scaledLon * 360 / (2 * Math.PI) / 2.0 * Math.log((1.0 + Math.sin(bottomLatRad)) / (1.0 - Math.sin(bottomLatRad)));
         // Screen y grows downward, so the bottom latitude is placed at y = mapHeight.
-        bottomInY = (double)mapHeight +bottomInY;
+        bottomInY = mapHeight +bottomInY;
         double shiftedY = bottomInY-y;
         // This is the inverse Mercator step, lat = 2*atan(exp(y/R)) - PI/2.
         double currentLatRad = Math.atan(Math.exp((shiftedY)/(mapWidth / scaledLon * 360 / (2 * Math.PI)))) *2 - Math.PI/2;
         double currentLat = currentLatRad * 180/Math.PI;
-        double currentLon = leftLon + (x/(float)mapWidth)*(scaledLon);
+        double currentLon = leftLon + (x/mapWidth)*(scaledLon);
 
         return new PointF((float)currentLon,(float)currentLat);
 
@@ -87,7 +87,7 @@ public class CoordinatesMath {
         double bottomInY = mapWidth / scaledLon * 360 / (2 * Math.PI) / 2.0 * Math.log((1.0 + Math.sin(bottomLatRad)) / (1.0 - Math.sin(bottomLatRad)));
         double shiftedY = mapWidth / scaledLon * 360 / (2 * Math.PI) / 2.0 * Math.log((1.0 + Math.sin(currentLat)) / (1.0 - Math.sin(currentLat))) - bottomInY;
         // Flipped so that larger latitudes get smaller screen y.
-        shiftedY = (double)mapHeight -shiftedY;
+        shiftedY = mapHeight -shiftedY;
 
         float y;
 
