@@ -92,8 +92,7 @@ public class SelectClassicLevelActivity extends BaseGameActivity {
 	}
 	
 	private void setLevelButtons() {
-		String tmp = saveFileIO.readClassicSaveFile(selectedCountry);
-		saveFile = new ClassicSaveFile(tmp);
+		saveFile = new ClassicSaveFile(saveFileIO.readClassicSaveFile(selectedCountry));
 		int backgroundId;
 		// The layout must define levelButton1 to levelButton15. i is 0-based for the save and the
 		// ids are 1-based.

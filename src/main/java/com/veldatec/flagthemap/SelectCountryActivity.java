@@ -28,9 +28,9 @@ public class SelectCountryActivity extends Activity {
 				Intent selectedCountryIntent = new Intent(SelectCountryActivity.this, SelectedCountryActivity.class);
 				selectedCountryIntent.putExtra("selectedCountry", ((Button)v).getHint());
 				// Survival saves are stored under the country key plus "Survival".
-				String tmp = saveFileIO.readSurvivalSaveFile(((Button)v).getHint()+"Survival");
+				String saveData = saveFileIO.readSurvivalSaveFile(((Button)v).getHint()+"Survival");
 				// Star flags and high scores alternate in the save string
-				String[] scoreParts = tmp.substring(1).split(";");	
+				String[] scoreParts = saveData.substring(1).split(";");	
 				long[] highScore = {Long.parseLong(scoreParts[1]), Long.parseLong(scoreParts[3]), Long.parseLong(scoreParts[5])};
 				selectedCountryIntent.putExtra("highScore", highScore);
 				boolean[] stars = {scoreParts[0].compareTo("1") == 0, scoreParts[2].compareTo("1") == 0, scoreParts[4].compareTo("1") == 0};
@@ -87,15 +87,15 @@ public class SelectCountryActivity extends Activity {
 
         // The layout needs a "<key>Button" id for every entry of countriesInGame.
         Button countryButton = ((Button)findViewById(getResources().getIdentifier(countryName+"Button", "id", getPackageName())));
-        String tmp;
+        String starsText;
         if(selectedGameMode.compareTo("classic") == 0)
-        	tmp = saveFileIO.getCountryStarNumbers(countryName);
+        	starsText = saveFileIO.getCountryStarNumbers(countryName);
         else
-            tmp = saveFileIO.getCountryStarNumbers(countryName+"Survival");
+            starsText = saveFileIO.getCountryStarNumbers(countryName+"Survival");
         
         // Must parse as an integer. On tablets 2 stars selects star_country_background_2_tablet,
         // and on phones star_country_background_2.
-        numberOfStars = Integer.parseInt(tmp);
+        numberOfStars = Integer.parseInt(starsText);
 		if(!MainMenuActivity.isTablet) {
 			backgroundId = getResources().getIdentifier("star_country_background_"+numberOfStars, "drawable", getPackageName());
 			countryButton.setBackgroundDrawable(this.getResources().getDrawable(backgroundId));
